@@ -1,0 +1,37 @@
+package OPSB;
+
+public class RfpLocInstrFieldsOc1000 extends RfpLocInstrFields{
+
+	public static int VLAN_ID = 19;
+	public static int VIRT_IP = 20;
+	public static int VIRT_NETMASK = 21;
+	public static int OMM_PORT = 22;
+	public static int PBX_IP = 23;
+	public static int PBX_PORT = 24;
+	public static int COUNTRY = 25;
+	public static int CTRL_BOARD = 26;
+	// ----------------------------------------------
+	public static int MAX = 27;	// number of instr. parameters
+
+    public RfpLocInstrFieldsOc1000(int max){
+        super(max);
+
+        elem[VLAN_ID  ] = new RfpLocInstrElem("vlan_id",		  4,  102);
+        elem[VIRT_IP ] = new RfpLocInstrElem("virt_ip",		 15,  100);
+        elem[VIRT_NETMASK] = new RfpLocInstrElem("virt_netmask",		 15,  100);
+        elem[OMM_PORT ] = new RfpLocInstrElem("omm_port",		  5,  102);
+        elem[PBX_IP ] = new RfpLocInstrElem("pbx_ip",		 15,  100);
+        elem[PBX_PORT ] = new RfpLocInstrElem("pbx_port",		  5,  102);
+        elem[COUNTRY ] = new RfpLocInstrElem("country",		  3,  102);
+        elem[CTRL_BOARD] = new RfpLocInstrElem("ctrl_board",		  15,  100);
+
+        elem[ VLAN_ID ]     .setToCommonField();
+        elem[ VIRT_IP]      .setToCommonField();
+        elem[ VIRT_NETMASK ].setToCommonField();
+        elem[ OMM_PORT ] .setToCommonField();
+        elem[ PBX_IP] .setToCommonField();
+        elem[ PBX_PORT ] .setToCommonField();
+        elem[ COUNTRY ] .setToCommonField();
+        elem[ CTRL_BOARD ] .setToCommonField();
+    }
+}

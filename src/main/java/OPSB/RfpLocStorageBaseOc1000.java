@@ -1,0 +1,199 @@
+package OPSB;
+
+import java.io.PrintWriter;
+
+public class RfpLocStorageBaseOc1000 extends RfpLocStorageBase {
+   RfpLocInstrFieldsOc1000 m_instrFields;
+
+   public RfpLocStorageBaseOc1000(String file) {
+      super(file);
+      m_max_sequence_fields     = RecordLocRfpOc1000.MAX;
+      m_max_instruction_fields  = RfpLocInstrFieldsOc1000.MAX;
+      m_sequenceLine            = new String[m_max_sequence_fields];
+   }
+
+   public RfpLocStorageBaseOc1000(String filename,String ext) {
+      super(filename,ext);
+      m_max_sequence_fields     = RecordLocRfpOc1000.MAX;
+      m_max_instruction_fields  = RfpLocInstrFieldsOc1000.MAX;
+      m_sequenceLine            = new String[m_max_sequence_fields];
+   }
+
+   protected void resetInstructions() {
+      m_instrFields = new RfpLocInstrFieldsOc1000(m_max_instruction_fields);
+   }
+
+   protected boolean addRecord() {
+      boolean valid_found = true;
+      RecordLocRfpOc1000 n = new RecordLocRfpOc1000();
+      if(CrossCheckMacIp(m_sequenceLine)) {
+         if(n.parseAndSetFields(m_sequenceLine,writeReadPreDataProtFile,m_data_record_sequence_counter)) {
+            rfpRecords.addElement(n);
+         } else {
+            m_error_no = 1;
+         }
+      } else {
+         m_error_no = 1;
+      }
+      ++m_data_record_sequence_counter;
+      return valid_found;
+   }
+
+   protected boolean changeRecord() {
+      RecordLocRfpOc1000 n;
+      boolean found = false;
+      boolean valid = true;
+      int  j = 0;
+      int  i = RecordLocRfp.MAC_ADDR;
+      String value = "";
+
+      if(rfpRecords == null)
+         return false;
+
+      for(j= 0; j < rfpRecords.size() && !found; ++j) {
+         n = (RecordLocRfpOc1000) rfpRecords.get(j);
+         if((m_sequenceLine[RecordLocRfpOc1000.MAC_ADDR].compareTo(n.data[RecordLocRfpOc1000.MAC_ADDR])) == 0) {
+            found = true;
+            do {
+               // empty fields keep the value already stored in the record
+               if(m_sequenceLine[i].length() <= 0  &&  i >= RecordLocRfp.ACTIVE_FLAG) {
+                  m_sequenceLine[i] = n.data[i];
+               }
+               value = parseSequenceField(i,m_sequenceLine[i]);
+               if(!value.isEmpty()) {
+                  writeInstrProtFile.println(": " +
+                   String.valueOf(m_data_record_sequence_counter) + " : " +
+                  PreStorageBase.text.getCurrentLang("records_error",PreStorageBase.language) + ": " +
+                  PreStorageBase.text.getCurrentLang("parse_fields",PreStorageBase.language)  + " " +
+                  String.valueOf(i + 1) + " : " + value);
+                  m_error_no = 1;
+                  valid = false;
+               }
+            } while(++i < m_max_sequence_fields);
+            if(valid == true) {
+               n.parseAndChangeFields(m_sequenceLine,writeReadPreDataProtFile,m_data_record_sequence_counter);
+            }
+         }
+      }
+      if((found == false) && (valid == true)) {
+         writeInstrProtFile.println(": " + String.valueOf(m_data_record_sequence_counter) + " : " +
+                                    PreStorageBase.text.getCurrentLang("records_error",PreStorageBase.language) + ": " +
+                                    PreStorageBase.text.getCurrentLang("records_mac",PreStorageBase.language) +
+                                    m_sequenceLine[RecordLocRfp.MAC_ADDR] + " " +
+                                    PreStorageBase.text.getCurrentLang("records_not_found",PreStorageBase.language));
+         m_error_no = 1;
+      }
+      ++m_data_record_sequence_counter;
+      return true;
+   }
+
+   public String[] getRecord(int index) {
+      RecordLocRfpOc1000 n;
+      if(rfpRecords == null)
+         return null;
+      if(index < rfpRecords.size()) {
+         n = (RecordLocRfpOc1000) rfpRecords.get(index);
+         return n.data;
+      }
+      return null;
+   }
+
+   public String getField(int rowindex,int fieldindex) {
+      RecordLocRfpOc1000 n;
+
+      if((rfpRecords == null) || (m_only_mac_list))
+         return "";
+      if(rowindex < rfpRecords.size()) {
+         n = (RecordLocRfpOc1000) rfpRecords.get(rowindex);
+         return n.getField(fieldindex);
+      } else {
+         return "";
+      }
+   }
+
+   public void printUserInfoHeader(PrintWriter outStream) {
+      int i = 0;
+      outStream.println("# ----------------------------------------------------- #");
+      outStream.println("# instruction section                                   #");
+      outStream.println("# ----------------------------------------------------- #");
+      outStream.println(" ");
+      for(i = 0; i < m_max_instruction_fields; ++i) {
+         String h = getInstrIdentifier(i);
+         if(h.length() > 0)
+            outStream.println("# " + h + " = ");
+      }
+      outStream.println(" ");
+      outStream.println("# ----------------------------------------------------- #");
+      outStream.println("# data sequence                                         #");
+      outStream.println("# ----------------------------------------------------- #");
+      outStream.println("#  1. MAC_ADDR           ! no instruction supported !");
+      outStream.println("#  2. ACTIVE_FLAG");
+      outStream.println("#  3. RFPADDR            ! no instruction supported !");
+      outStream.println("#  4. NET_MASK");
+      outStream.println("#  5. TFTP_SERVER");
+      outStream.println("#  6. TFTP_FILE");
+      outStream.println("#  7. OMM1");
+      outStream.println("#  8. OMM2");
+      outStream.println("#  9. GATEWAY");
+      outStream.println("# 10. DNS_SERVER");
+      outStream.println("# 11. DNS_DOMAIN");
+      outStream.println("# 12. NTP_ADDR");
+      outStream.println("# 13. NTP_NAME");
+      outStream.println("# 14. SYSLOG_ADDR");
+      outStream.println("# 15. SYSLOG_PORT");
+      outStream.println("# 16. CORE");
+      outStream.println("# 17. USE_VLAN");
+      outStream.println("# 18. SRVLIST");
+      outStream.println("# 19. BROADCAST_ADDR");
+      outStream.println("# 20. VLAN_ID");
+      outStream.println("# 21. VIRT_IP");
+      outStream.println("# 22. VIRT_NETMASK");
+      outStream.println("# 23. OMM_PORT");
+      outStream.println("# 24. PBX_IP");
+      outStream.println("# 25. PBX_PORT");
+      outStream.println("# 26. COUNTRY");
+      outStream.println("# 27. CTRL_BOARD");
+      outStream.println(" ");
+   }
+
+   public String instrGetParseInfo(int i) {
+      return m_instrFields.elem[i].instrGetParseInfo();
+   }
+
+   public boolean instrOk(int i) {
+      return m_instrFields.elem[i].singleInstrSetOk();
+   }
+
+   public String getInstrValue(int i) {
+      return m_instrFields.elem[i].instrGetValue();
+   }
+
+   public void setInstrValue(int i, String h) {
+      m_instrFields.elem[i].instrSet(h);
+   }
+
+   public String getInstrIdentifier(int i) {
+      return m_instrFields.elem[i].instrGetIdentifier();
+   }
+
+   public int instrGetValueLen(int i) {
+      return m_instrFields.elem[i].instrGetValueLen();
+   }
+
+   public String instrEvalValue(int i) {
+      return m_instrFields.elem[i].instrEvalValue();
+   }
+
+   public String parseSequenceField(int i, String s) {
+      return m_instrFields.elem[i].valid_value(s);
+   }
+
+   public int getFieldType(int i) {
+      return m_instrFields.elem[i].param_type;
+   }
+
+   public void proceedReviewOfMandatorySettings(String[] l) {
+      m_instrFields.reviewMandatorySettings(l);
+   }
+
+}
