@@ -31,4 +31,20 @@ package OPSB;
 		super();
 		noOfFields = MAX;
 	}
+
+
+
+/**
+ *
+ * Method getField() returns requested field within dataset.
+ *
+ */
+	@Override
+	public String getField( int field_no ) {
+		String result = "";
+		if(field_no <= PBX_PORT) {
+			result = data[field_no];
+		}
+		return result;
+	}
 }

@@ -31,7 +31,7 @@ public class RfpLocInstrFields {
     public RfpLocInstrElem[] elem;
 
     public RfpLocInstrFields(int max){
-        elem = new RfpLocInstrElem[max];
+        elem = new RfpLocInstrElem[Math.max(max, MAX)];	// the common fields below are set in every format
 
         elem[ MAC_ADDR		] = new RfpLocInstrElem(		 17, 1000);
         elem[ ACTIVE_FLAG	] = new RfpLocInstrElem("active",	  1, 1002);

@@ -186,4 +186,8 @@ public class RfpLocStorageBaseAvaya extends RfpLocStorageBase {
       return m_instrFields.elem[i].param_type;
    }
 
+   public void proceedReviewOfMandatorySettings(String[] l) {
+      m_instrFields.reviewMandatorySettings(l);
+   }
+
 }
