@@ -95,9 +95,7 @@ public class StationPanel extends JPanel {
 			public void run() {
 				final Vector macs = new Vector();
 				try {
-					DatagramSocket socket = new DatagramSocket();
-					socket.setBroadcast(true);
-					send(socket, target, SCAN_REQUEST);
+					DatagramSocket socket = send(target, SCAN_REQUEST);
 					long end = System.currentTimeMillis() + TIMEOUT;
 					String answer;
 					while ((answer = receive(socket, end)) != null) {
@@ -247,9 +245,7 @@ public class StationPanel extends JPanel {
 		String mac = new StringTokenizer(config.substring(CONFIG_REQUEST.length()), "\n").nextToken();
 		boolean ok = false;
 		try {
-			DatagramSocket socket = new DatagramSocket();
-			socket.setBroadcast(true);
-			send(socket, target, config);
+			DatagramSocket socket = send(target, config);
 			long end = System.currentTimeMillis() + TIMEOUT;
 			String answer;
 			while (!ok && (answer = receive(socket, end)) != null)
@@ -289,11 +285,15 @@ public class StationPanel extends JPanel {
 		return null;
 	}
 
-	private void send(DatagramSocket socket, InetAddress target, String msg) throws IOException {
+	/** @return the socket, bound to the wildcard address, that sent msg and receives the answers */
+	private DatagramSocket send(InetAddress target, String msg) throws IOException {
+		DatagramSocket socket = new DatagramSocket();
+		socket.setBroadcast(true);
 		byte[] data = msg.getBytes("UTF-8");
 		if (modeFrame.debugEnabled())
 			System.out.println("send " + target.getHostAddress() + ": " + msg);
 		socket.send(new DatagramPacket(data, data.length, target, RFP_PORT));
+		return socket;
 	}
 
 	/** @return the next datagram received, or null when the time is up */
