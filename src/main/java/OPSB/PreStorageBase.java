@@ -176,9 +176,14 @@ public abstract class PreStorageBase {
 				return;
 			}
 		}
-		writeInstrProtFile.println(": " + String.valueOf(m_data_record_sequence_counter) + " : " +
-			text.getCurrentLang("records_error", language) + ": " + text.getCurrentLang("instr_not_ok", language) + ": " + line);
+		printError(text.getCurrentLang("instr_not_ok", language) + ": " + line);
 		m_error_no = 1;
+	}
+
+	/** printError Writes ": <line> : error: what" into the instruction protocol */
+	private void printError(String what) {
+		writeInstrProtFile.println(": " + String.valueOf(m_data_record_sequence_counter) + " : " +
+			text.getCurrentLang("records_error", language) + ": " + what);
 	}
 
 	private void readSequenceLine(String line) {
@@ -201,9 +206,7 @@ public abstract class PreStorageBase {
 		for (int i = 0; i < m_max_sequence_fields; i++) {
 			String res = parseSequenceField(i, m_sequenceLine[i]);
 			if (res.length() > 0) {
-				writeInstrProtFile.println(": " + String.valueOf(m_data_record_sequence_counter) + " : " +
-					text.getCurrentLang("records_error", language) + ": " +
-					text.getCurrentLang("parse_fields", language) + " " + String.valueOf(i + 1) + " : " + res);
+				printError(text.getCurrentLang("parse_fields", language) + " " + String.valueOf(i + 1) + " : " + res);
 				ok = false;
 			}
 		}
@@ -222,9 +225,7 @@ public abstract class PreStorageBase {
 		for (int i = 0; i < rfpRecords.size() && ip.length() > 0; i++) {
 			String[] record = getRecord(i);
 			if (ip.equals(record[RecordLocRfp.IP_ADDR])) {
-				writeInstrProtFile.println(": " + String.valueOf(m_data_record_sequence_counter) + " : " +
-					text.getCurrentLang("records_error", language) + ": " +
-					text.getCurrentLang("parse_fields", language) + " " + String.valueOf(RecordLocRfp.IP_ADDR + 1) + " : " + ip + " " +
+				printError(text.getCurrentLang("parse_fields", language) + " " + String.valueOf(RecordLocRfp.IP_ADDR + 1) + " : " + ip + " " +
 					text.getCurrentLang("records_ip_used", language) + " " + record[RecordLocRfp.MAC_ADDR]);
 				return false;
 			}
