@@ -118,7 +118,15 @@ public class LocationFileTest {
 		String head = SIP_INSTR + "omm_1 = 10.1.0.2\ndata_sequence\n";
 		sip(head + "00:30:42:0A:0B:01;1;10.1.0.x\n", false);
 		assertTrue(read("opsb_instr.log").contains(": 6 : error: field 3 :  invalid IP address"));
+		// an octet above 255, four digits in the last octet
+		sip(head + "00:30:42:0A:0B:01;1;10.1.0.256\n", false);
+		assertTrue(read("opsb_instr.log").contains(": 6 : error: field 3 :  invalid IP address"));
+		sip(head + "00:30:42:0A:0B:01;1;10.1.0.0101\n", false);
+		assertTrue(read("opsb_instr.log").contains(": 6 : error: field 3 :  invalid IP address"));
 		sip(head + "00:30:42:0A:0B:0G;1;10.1.0.101\n", false);
+		assertTrue(read("opsb_instr.log").contains(": 6 : error: field 1 :  invalid MAC address"));
+		// three digits in the last group
+		sip(head + "0:30:42:0A:0B:011;1;10.1.0.101\n", false);
 		assertTrue(read("opsb_instr.log").contains(": 6 : error: field 1 :  invalid MAC address"));
 		sip(head + "00:30:42:0A:0B:01;1;10.1.0.101\n00:30:42:0A:0B:02;1;10.1.0.101\n", false);
 		assertTrue(read("opsb_instr.log").contains(": 7 : error: field 3 : 10.1.0.101 already used by MAC 00:30:42:0A:0B:01"));

@@ -282,13 +282,15 @@ public class RfpLocInstrElem {
 		int	cnt = 0;
 		int i;
 		int d;
+		int octet;
 
 		for(i = 0; (i < value.length()) && (cnt < 4) && (info.length() == 0); ) {
-			for(d = 0; (i < value.length()) && (value.charAt(i) != '.') && (info.length() == 0 )&& (d <= 3) ; i++ ) {
+			for(d = 0, octet = 0; (i < value.length()) && (value.charAt(i) != '.') && (info.length() == 0 )&& (d <= 3) ; i++ ) {
 				d++;
 				switch (value.charAt(i)) {
 					case '0': case '1': case '2': case '3': case '4': case '5': case '6': case '7': case '8': case '9':
 						if( d==1 ) { cnt++; }
+						octet = 10 * octet + (value.charAt(i) - '0');
 						break;
 					default:
 						number = false;
@@ -296,7 +298,7 @@ public class RfpLocInstrElem {
 						break;
 				}
 			}
-			if( (d > 3) && (info.length() == 0) && ( i < value.length() ) ) {
+			if( ( (d > 3) || (octet > 255) ) && (info.length() == 0) ) {
 				number = false;
 				info   = " " + PreStorageBase.text.getCurrentLang("instr_ip_addr", PreStorageBase.language) ;
 			}
@@ -360,8 +362,8 @@ public class RfpLocInstrElem {
 	protected String validate_bool(String value) {
 		String info = "";
 
-		if ((value.length() > 0) && (value.length() == 1) &&
-		    ( (value.charAt(0) != '1') && (value.charAt(0) != '0') ) ) {
+		if ((value.length() > 0) && ( (value.length() > 1) ||
+		    ( (value.charAt(0) != '1') && (value.charAt(0) != '0') ) ) ) {
 			info = " " + PreStorageBase.text.getCurrentLang("instr_bool", PreStorageBase.language) ;
 		}
 		return info;
@@ -392,7 +394,7 @@ public class RfpLocInstrElem {
 						break;
 				}
 			}
-			if( ( d > 2 ) && (info.length() == 0 ) && ( i < value.length() ) ) {
+			if( ( d > 2 ) && (info.length() == 0 ) ) {
 				number = false;
 				info   = " " + PreStorageBase.text.getCurrentLang("instr_mac", PreStorageBase.language) ;
 			}
