@@ -1,6 +1,7 @@
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -34,6 +35,8 @@ public class ConfigReader {
 				is = new FileInputStream(file);
 			else
 				is = ConfigReader.class.getResourceAsStream("/" + file);
+			if (is == null)
+				throw new FileNotFoundException(file);
 			BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 			String section = "";
 			String line;

@@ -78,6 +78,10 @@ public class DataObj {
 		text.setText(s);
 	}
 
+	public JTextField getTextField() {
+		return text;
+	}
+
 	public int getBoolValue() {
 		return rb_true.isSelected() ? 1 : 0;
 	}

@@ -176,7 +176,7 @@ public class InfoDlg extends JDialog implements ActionListener {
 		InputStream is=this.getClass().getResourceAsStream(helpFile);
 		try 
 		{
-			doc = builder.parse(is);
+			if(doc == null) doc = builder.parse(is);
 		} 
 		catch (SAXException e) 
 			{e.printStackTrace();} 

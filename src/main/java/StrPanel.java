@@ -43,6 +43,8 @@ public class StrPanel extends JPanel implements ActionListener {
 
 	public StrPanel(DataObj dao, int config_index, String standardvalue, boolean enabled, ParamPanel pp)
 	{
+	  description = dao.getLabel();
+	  value = dao.getTextField();
 	  create(dao,standardvalue,enabled,pp);
 	}
 

@@ -1,12 +1,16 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -22,11 +26,16 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /** The main window's parameter jobs, through modeFrame as OmConfigurator builds it. */
 public class MainWindowTest {
 	private modeFrame frame;
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
 
 	@Before
 	public void open() throws Exception {
@@ -116,6 +125,21 @@ public class MainWindowTest {
 			assertTrue(Gui.data("my_param").getConfigRowRef() < 0);
 			assertNull(Gui.data("country"));
 		});
+	}
+
+	@Test
+	public void textPanelOverAnExistingValueShowsIt() throws Exception {
+		Gui.edt(() -> {
+			StrPanel sp = new StrPanel(Gui.data("ip"), ConfigReader.getIndexFromConfig("ip"), "", true,
+					Gui.all(frame.getContentPane(), ParamPanel.class).get(0));
+			assertSame(sp, Gui.data("ip").getLabel().getParent().getParent());
+		});
+	}
+
+	@Test
+	public void aMissingConfigFileLeavesNoParameters() {
+		new ConfigReader("config/missing.cfg").readConfigFile();
+		assertEquals(0, ConfigReader.allParameters.size());
 	}
 
 	@Test
@@ -229,11 +253,34 @@ public class MainWindowTest {
 		System.exit(3);
 	}
 
+	private static void runMain(File workDir, String classPath) throws Exception {
+		Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+				"-cp", classPath, "MainWindowTest").directory(workDir).inheritIO().start();
+		try {
+			assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+			assertEquals(0, p.exitValue());
+		} finally {
+			p.destroyForcibly();
+		}
+	}
+
 	@Test
 	public void exitEndsTheProgram() throws Exception {
-		Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-				"-cp", System.getProperty("java.class.path"), "MainWindowTest").inheritIO().start();
-		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
-		assertEquals(0, p.exitValue());
+		runMain(null, System.getProperty("java.class.path"));
+	}
+
+	@Test
+	public void startsWithTheConfigInTheWorkingFolderOnly() throws Exception {
+		Path from = Paths.get(InfoDlg.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		Path classes = dir.newFolder("classes").toPath(), work = dir.newFolder("work").toPath();
+		for (Path p : (Iterable<Path>) Files.walk(from)::iterator) {
+			Path rel = from.relativize(p);
+			Path to = (rel.startsWith("config") ? work : classes).resolve(rel.toString());
+			if (!Files.exists(to))
+				Files.copy(p, to);
+		}
+		// without the class path's empty last entry, which stands for the working folder
+		runMain(work.toFile(), System.getProperty("java.class.path").replace(from.toString(), classes.toString())
+				.replaceAll(File.pathSeparator + "$", ""));
 	}
 }
