@@ -173,10 +173,9 @@ public class InfoDlg extends JDialog implements ActionListener {
 		} 
 		catch (SAXException sxe) {}
 		catch (IOException ioe){}
-		InputStream is=this.getClass().getResourceAsStream(helpFile);
 		try 
 		{
-			if(doc == null) doc = builder.parse(is);
+			if(doc == null) doc = builder.parse(this.getClass().getResourceAsStream(helpFile));
 		} 
 		catch (SAXException e) 
 			{e.printStackTrace();} 
