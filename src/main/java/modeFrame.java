@@ -155,7 +155,7 @@ public class modeFrame extends JFrame implements ActionListener {
 			if_addr = null;
 			if (i != null) {
 				while (i.hasMoreElements()) {
-					NetworkInterface ni = (NetworkInterface) i.nextElement();
+					NetworkInterface ni = i.nextElement();
 					// I need some of the interface addresses, but not all
 					// therefore haveToAdd can be set to false
 					if (ni.getInterfaceAddresses().size() > 0) {
@@ -212,7 +212,7 @@ public class modeFrame extends JFrame implements ActionListener {
 					for (int i = 0; i < eth.size(); i++) {
 						Enumeration<NetworkInterface> e = NetworkInterface.getNetworkInterfaces();
 						while (e.hasMoreElements()) {
-							NetworkInterface ni = (NetworkInterface) e.nextElement();
+							NetworkInterface ni = e.nextElement();
 							if (ni.getDisplayName().equals(cb.getSelectedItem())) {
 								String actIP = "0.0.0.0";
 								for (int a = 0; a < ni.getInterfaceAddresses().size(); a++) {
