@@ -101,19 +101,19 @@ public abstract class PreStorageBase {
 		outStream.println("# ----------------------------------------------------- #");
 		outStream.println(" ");
 		for (int i = 0; i < m_max_instruction_fields; i++) {
-			String h = getInstrIdentifier(i);
-			if (h.length() > 0)
-				outStream.println("# " + h + " = ");
+			String identifier = getInstrIdentifier(i);
+			if (identifier.length() > 0)
+				outStream.println("# " + identifier + " = ");
 		}
 		outStream.println(" ");
 		outStream.println("# ----------------------------------------------------- #");
 		outStream.println("# data sequence                                         #");
 		outStream.println("# ----------------------------------------------------- #");
 		for (int i = 0; i < m_max_sequence_fields; i++) {
-			String h = getInstrIdentifier(i).toUpperCase();
-			if (h.length() == 0)
-				h = (i == RecordLocRfp.MAC_ADDR ? "MAC_ADDR           " : "RFPADDR            ") + "! no instruction supported !";
-			outStream.println("# " + (i < 9 ? " " : "") + (i + 1) + ". " + h);
+			String identifier = getInstrIdentifier(i).toUpperCase();
+			if (identifier.length() == 0)
+				identifier = (i == RecordLocRfp.MAC_ADDR ? "MAC_ADDR           " : "RFPADDR            ") + "! no instruction supported !";
+			outStream.println("# " + (i < 9 ? " " : "") + (i + 1) + ". " + identifier);
 		}
 		outStream.println(" ");
 	}

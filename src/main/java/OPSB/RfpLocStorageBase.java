@@ -17,9 +17,9 @@ public class RfpLocStorageBase extends PreStorageBase{
         m_sequenceLine = new String[m_max_sequence_fields];
     }
 
-    public RfpLocStorageBase(String locFile, String instrFile) {
+    public RfpLocStorageBase(String locFile, String dir) {
 	   
-	super(locFile, instrFile);
+	super(locFile, dir);
 
         m_max_sequence_fields = RecordLocRfp.MAX;
         m_max_instruction_fields = RfpLocInstrFields.MAX;
@@ -50,7 +50,7 @@ public class RfpLocStorageBase extends PreStorageBase{
 
     @Override
     protected boolean changeRecord() {
-        boolean af=false;
+        boolean found=false;
         boolean Ok=  true;
         int i;
         int field;
@@ -59,10 +59,10 @@ public class RfpLocStorageBase extends PreStorageBase{
 
         field = RecordLocRfp.MAC_ADDR;
         i=0;
-        while (i<rfpRecords.size()&&!af){
+        while (i<rfpRecords.size()&&!found){
             RecordLocRfp cr= (RecordLocRfp)rfpRecords.get(i);
             if (m_sequenceLine[RecordLocRfp.MAC_ADDR].compareTo(cr.data[RecordLocRfp.MAC_ADDR])==0) {
-                af=true;
+                found=true;
                 Ok = true;
                 // all fields except mac are optional while changing; empty ones keep the stored value
                 do {
@@ -86,7 +86,7 @@ public class RfpLocStorageBase extends PreStorageBase{
             i++;
         }
 
-        if (!af && Ok) {
+        if (!found && Ok) {
             writeInstrProtFile.println(": " + String.valueOf(m_data_record_sequence_counter) + " : " +
 				PreStorageBase.text.getCurrentLang("records_error", PreStorageBase.language) + ": " +
 				PreStorageBase.text.getCurrentLang("records_mac", PreStorageBase.language) + m_sequenceLine[RecordLocRfp.MAC_ADDR] + " " +

@@ -5,15 +5,15 @@ import java.io.PrintWriter;
 public class RfpLocStorageBaseAvaya extends RfpLocStorageBase {
    RfpLocInstrFieldsAvaya m_instrFields;
 
-   public RfpLocStorageBaseAvaya(String file) {
-      super(file);
+   public RfpLocStorageBaseAvaya(String locFile) {
+      super(locFile);
       m_max_sequence_fields     = RecordLocRfpAvaya.MAX;
       m_max_instruction_fields  = RfpLocInstrFieldsAvaya.MAX;
       m_sequenceLine            = new String[m_max_sequence_fields];
    }
 
-   public RfpLocStorageBaseAvaya(String filename,String ext) {
-      super(filename,ext);
+   public RfpLocStorageBaseAvaya(String locFile,String dir) {
+      super(locFile,dir);
       m_max_sequence_fields     = RecordLocRfpAvaya.MAX;
       m_max_instruction_fields  = RfpLocInstrFieldsAvaya.MAX;
       m_sequenceLine            = new String[m_max_sequence_fields];
@@ -24,11 +24,10 @@ public class RfpLocStorageBaseAvaya extends RfpLocStorageBase {
    }
 
    protected boolean addRecord() {
-      boolean valid_found = true;
-      RecordLocRfpAvaya n = new RecordLocRfpAvaya();
+      RecordLocRfpAvaya record = new RecordLocRfpAvaya();
       if(CrossCheckMacIp(m_sequenceLine)) {
-         if(n.parseAndSetFields(m_sequenceLine,writeReadPreDataProtFile,m_data_record_sequence_counter)) {
-            rfpRecords.addElement(n);
+         if(record.parseAndSetFields(m_sequenceLine,writeReadPreDataProtFile,m_data_record_sequence_counter)) {
+            rfpRecords.addElement(record);
          } else {
             m_error_no = 1;
          }
@@ -36,11 +35,11 @@ public class RfpLocStorageBaseAvaya extends RfpLocStorageBase {
          m_error_no = 1;
       }
       ++m_data_record_sequence_counter;
-      return valid_found;
+      return true;
    }
 
    protected boolean changeRecord() {
-      RecordLocRfpAvaya n;
+      RecordLocRfpAvaya record;
       boolean found = false;
       boolean valid = true;
       int  j = 0;
@@ -51,13 +50,13 @@ public class RfpLocStorageBaseAvaya extends RfpLocStorageBase {
          return false;
 
       for(j = 0; j < rfpRecords.size() && !found; ++j) {
-         n = (RecordLocRfpAvaya) rfpRecords.get(j);
-         if((m_sequenceLine[RecordLocRfpAvaya.MAC_ADDR].compareTo(n.data[RecordLocRfpAvaya.MAC_ADDR])) == 0) {
+         record = (RecordLocRfpAvaya) rfpRecords.get(j);
+         if((m_sequenceLine[RecordLocRfpAvaya.MAC_ADDR].compareTo(record.data[RecordLocRfpAvaya.MAC_ADDR])) == 0) {
             found = true;
             do {
                // empty fields keep the value already stored in the record
                if(m_sequenceLine[i].length() <= 0  &&  i >= RecordLocRfp.ACTIVE_FLAG) {
-                  m_sequenceLine[i] = n.data[i];
+                  m_sequenceLine[i] = record.data[i];
                }
                value = parseSequenceField(i,m_sequenceLine[i]);
                if(!value.isEmpty()) {
@@ -71,7 +70,7 @@ public class RfpLocStorageBaseAvaya extends RfpLocStorageBase {
                }
             } while(++i < m_max_sequence_fields);
             if(valid == true) {
-               n.parseAndChangeFields(m_sequenceLine,writeReadPreDataProtFile,m_data_record_sequence_counter);
+               record.parseAndChangeFields(m_sequenceLine,writeReadPreDataProtFile,m_data_record_sequence_counter);
             }
          }
       }
@@ -88,23 +87,23 @@ public class RfpLocStorageBaseAvaya extends RfpLocStorageBase {
    }
 
    public String[] getRecord(int index) {
-      RecordLocRfpAvaya n;
+      RecordLocRfpAvaya record;
       if(rfpRecords == null)
          return null;
       if(index < rfpRecords.size()) {
-         n = (RecordLocRfpAvaya) rfpRecords.get(index);
-         return n.data;
+         record = (RecordLocRfpAvaya) rfpRecords.get(index);
+         return record.data;
       }
       return null;
    }
 
    public String getField(int rowindex,int fieldindex) {
-      RecordLocRfpAvaya n;
+      RecordLocRfpAvaya record;
       if((rfpRecords == null) || (m_only_mac_list))
          return "";
       if(rowindex < rfpRecords.size()) {
-         n = (RecordLocRfpAvaya) rfpRecords.get(rowindex);
-         return n.getField(fieldindex);
+         record = (RecordLocRfpAvaya) rfpRecords.get(rowindex);
+         return record.getField(fieldindex);
       } else {
          return "";
       }
@@ -117,9 +116,9 @@ public class RfpLocStorageBaseAvaya extends RfpLocStorageBase {
       outStream.println("# ----------------------------------------------------- #");
       outStream.println(" ");
       for(i = 0; i < m_max_instruction_fields; ++i) {
-         String h = getInstrIdentifier(i);
-         if(h.length() > 0)
-            outStream.println("# " + h + " = ");
+         String identifier = getInstrIdentifier(i);
+         if(identifier.length() > 0)
+            outStream.println("# " + identifier + " = ");
       }
       outStream.println(" ");
       outStream.println("# ----------------------------------------------------- #");
@@ -162,8 +161,8 @@ public class RfpLocStorageBaseAvaya extends RfpLocStorageBase {
       return m_instrFields.elem[i].instrGetValue();
    }
 
-   public void setInstrValue(int i, String h) {
-      m_instrFields.elem[i].instrSet(h);
+   public void setInstrValue(int i, String value) {
+      m_instrFields.elem[i].instrSet(value);
    }
 
    public String getInstrIdentifier(int i) {
@@ -186,8 +185,8 @@ public class RfpLocStorageBaseAvaya extends RfpLocStorageBase {
       return m_instrFields.elem[i].param_type;
    }
 
-   public void proceedReviewOfMandatorySettings(String[] l) {
-      m_instrFields.reviewMandatorySettings(l);
+   public void proceedReviewOfMandatorySettings(String[] data) {
+      m_instrFields.reviewMandatorySettings(data);
    }
 
 }

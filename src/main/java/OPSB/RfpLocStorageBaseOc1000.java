@@ -5,15 +5,15 @@ import java.io.PrintWriter;
 public class RfpLocStorageBaseOc1000 extends RfpLocStorageBase {
    RfpLocInstrFieldsOc1000 m_instrFields;
 
-   public RfpLocStorageBaseOc1000(String file) {
-      super(file);
+   public RfpLocStorageBaseOc1000(String locFile) {
+      super(locFile);
       m_max_sequence_fields     = RecordLocRfpOc1000.MAX;
       m_max_instruction_fields  = RfpLocInstrFieldsOc1000.MAX;
       m_sequenceLine            = new String[m_max_sequence_fields];
    }
 
-   public RfpLocStorageBaseOc1000(String filename,String ext) {
-      super(filename,ext);
+   public RfpLocStorageBaseOc1000(String locFile,String dir) {
+      super(locFile,dir);
       m_max_sequence_fields     = RecordLocRfpOc1000.MAX;
       m_max_instruction_fields  = RfpLocInstrFieldsOc1000.MAX;
       m_sequenceLine            = new String[m_max_sequence_fields];
@@ -24,11 +24,10 @@ public class RfpLocStorageBaseOc1000 extends RfpLocStorageBase {
    }
 
    protected boolean addRecord() {
-      boolean valid_found = true;
-      RecordLocRfpOc1000 n = new RecordLocRfpOc1000();
+      RecordLocRfpOc1000 record = new RecordLocRfpOc1000();
       if(CrossCheckMacIp(m_sequenceLine)) {
-         if(n.parseAndSetFields(m_sequenceLine,writeReadPreDataProtFile,m_data_record_sequence_counter)) {
-            rfpRecords.addElement(n);
+         if(record.parseAndSetFields(m_sequenceLine,writeReadPreDataProtFile,m_data_record_sequence_counter)) {
+            rfpRecords.addElement(record);
          } else {
             m_error_no = 1;
          }
@@ -36,11 +35,11 @@ public class RfpLocStorageBaseOc1000 extends RfpLocStorageBase {
          m_error_no = 1;
       }
       ++m_data_record_sequence_counter;
-      return valid_found;
+      return true;
    }
 
    protected boolean changeRecord() {
-      RecordLocRfpOc1000 n;
+      RecordLocRfpOc1000 record;
       boolean found = false;
       boolean valid = true;
       int  j = 0;
@@ -51,13 +50,13 @@ public class RfpLocStorageBaseOc1000 extends RfpLocStorageBase {
          return false;
 
       for(j= 0; j < rfpRecords.size() && !found; ++j) {
-         n = (RecordLocRfpOc1000) rfpRecords.get(j);
-         if((m_sequenceLine[RecordLocRfpOc1000.MAC_ADDR].compareTo(n.data[RecordLocRfpOc1000.MAC_ADDR])) == 0) {
+         record = (RecordLocRfpOc1000) rfpRecords.get(j);
+         if((m_sequenceLine[RecordLocRfpOc1000.MAC_ADDR].compareTo(record.data[RecordLocRfpOc1000.MAC_ADDR])) == 0) {
             found = true;
             do {
                // empty fields keep the value already stored in the record
                if(m_sequenceLine[i].length() <= 0  &&  i >= RecordLocRfp.ACTIVE_FLAG) {
-                  m_sequenceLine[i] = n.data[i];
+                  m_sequenceLine[i] = record.data[i];
                }
                value = parseSequenceField(i,m_sequenceLine[i]);
                if(!value.isEmpty()) {
@@ -71,7 +70,7 @@ public class RfpLocStorageBaseOc1000 extends RfpLocStorageBase {
                }
             } while(++i < m_max_sequence_fields);
             if(valid == true) {
-               n.parseAndChangeFields(m_sequenceLine,writeReadPreDataProtFile,m_data_record_sequence_counter);
+               record.parseAndChangeFields(m_sequenceLine,writeReadPreDataProtFile,m_data_record_sequence_counter);
             }
          }
       }
@@ -88,24 +87,24 @@ public class RfpLocStorageBaseOc1000 extends RfpLocStorageBase {
    }
 
    public String[] getRecord(int index) {
-      RecordLocRfpOc1000 n;
+      RecordLocRfpOc1000 record;
       if(rfpRecords == null)
          return null;
       if(index < rfpRecords.size()) {
-         n = (RecordLocRfpOc1000) rfpRecords.get(index);
-         return n.data;
+         record = (RecordLocRfpOc1000) rfpRecords.get(index);
+         return record.data;
       }
       return null;
    }
 
    public String getField(int rowindex,int fieldindex) {
-      RecordLocRfpOc1000 n;
+      RecordLocRfpOc1000 record;
 
       if((rfpRecords == null) || (m_only_mac_list))
          return "";
       if(rowindex < rfpRecords.size()) {
-         n = (RecordLocRfpOc1000) rfpRecords.get(rowindex);
-         return n.getField(fieldindex);
+         record = (RecordLocRfpOc1000) rfpRecords.get(rowindex);
+         return record.getField(fieldindex);
       } else {
          return "";
       }
@@ -118,9 +117,9 @@ public class RfpLocStorageBaseOc1000 extends RfpLocStorageBase {
       outStream.println("# ----------------------------------------------------- #");
       outStream.println(" ");
       for(i = 0; i < m_max_instruction_fields; ++i) {
-         String h = getInstrIdentifier(i);
-         if(h.length() > 0)
-            outStream.println("# " + h + " = ");
+         String identifier = getInstrIdentifier(i);
+         if(identifier.length() > 0)
+            outStream.println("# " + identifier + " = ");
       }
       outStream.println(" ");
       outStream.println("# ----------------------------------------------------- #");
@@ -168,8 +167,8 @@ public class RfpLocStorageBaseOc1000 extends RfpLocStorageBase {
       return m_instrFields.elem[i].instrGetValue();
    }
 
-   public void setInstrValue(int i, String h) {
-      m_instrFields.elem[i].instrSet(h);
+   public void setInstrValue(int i, String value) {
+      m_instrFields.elem[i].instrSet(value);
    }
 
    public String getInstrIdentifier(int i) {
@@ -192,8 +191,8 @@ public class RfpLocStorageBaseOc1000 extends RfpLocStorageBase {
       return m_instrFields.elem[i].param_type;
    }
 
-   public void proceedReviewOfMandatorySettings(String[] l) {
-      m_instrFields.reviewMandatorySettings(l);
+   public void proceedReviewOfMandatorySettings(String[] data) {
+      m_instrFields.reviewMandatorySettings(data);
    }
 
 }

@@ -14,8 +14,8 @@ public class RfpLocStorageBaseSip extends RfpLocStorageBase {
         m_sequenceLine = new String[m_max_sequence_fields];
     }
 
-    public RfpLocStorageBaseSip(String locFile, String instrFile) {
-        super(locFile, instrFile);
+    public RfpLocStorageBaseSip(String locFile, String dir) {
+        super(locFile, dir);
         m_max_sequence_fields = RecordLocRfpSip.MAX;
         m_max_instruction_fields = RfpLocInstrFieldsSip.MAX;
         m_sequenceLine = new String[m_max_sequence_fields];
