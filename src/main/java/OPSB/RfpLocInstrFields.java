@@ -33,27 +33,27 @@ public class RfpLocInstrFields {
     public RfpLocInstrFields(int max){
         elem = new RfpLocInstrElem[Math.max(max, MAX)];	// the common fields below are set in every format
 
-        elem[ MAC_ADDR		] = new RfpLocInstrElem(		 17, 1000);
-        elem[ ACTIVE_FLAG	] = new RfpLocInstrElem("active",	  1, 1002);
-        elem[ IP_ADDR			] = new RfpLocInstrElem(		 15, 1001);
-        elem[ NET_MASK		] = new RfpLocInstrElem("net_mask",	 15,  100);
-        elem[ TFTP_SERVER	] = new RfpLocInstrElem("tftp_server", 15,  100);
+        elem[ MAC_ADDR		] = new RfpLocInstrElem(		 17, RfpLocInstrElem.IS_RFPMAC);
+        elem[ ACTIVE_FLAG	] = new RfpLocInstrElem("active",	  1, RfpLocInstrElem.IS_ACTIVEFLAG);
+        elem[ IP_ADDR			] = new RfpLocInstrElem(		 15, RfpLocInstrElem.IS_RFPADDR);
+        elem[ NET_MASK		] = new RfpLocInstrElem("net_mask",	 15,  RfpLocInstrElem.IS_IPADDR);
+        elem[ TFTP_SERVER	] = new RfpLocInstrElem("tftp_server", 15,  RfpLocInstrElem.IS_IPADDR);
         elem[ TFTP_FILE		] = new RfpLocInstrElem("tftp_file",	 64);
-        elem[ OMM1			] = new RfpLocInstrElem("omm_1",	 15,  100);
-        elem[ OMM2			] = new RfpLocInstrElem("omm_2",	 15,  100);
-        elem[ GATEWAY		] = new RfpLocInstrElem("gateway",	 32,  108);
-        elem[ DNS_SERVER	] = new RfpLocInstrElem("dns_server",32,  108);
+        elem[ OMM1			] = new RfpLocInstrElem("omm_1",	 15,  RfpLocInstrElem.IS_IPADDR);
+        elem[ OMM2			] = new RfpLocInstrElem("omm_2",	 15,  RfpLocInstrElem.IS_IPADDR);
+        elem[ GATEWAY		] = new RfpLocInstrElem("gateway",	 32,  RfpLocInstrElem.IS_IPADDR_LIST);
+        elem[ DNS_SERVER	] = new RfpLocInstrElem("dns_server",32,  RfpLocInstrElem.IS_IPADDR_LIST);
         elem[ DNS_DOMAIN	] = new RfpLocInstrElem("dns_domain", 64);
-        elem[ NTP_ADDR		] = new RfpLocInstrElem("ntp_addr",	 32,  108);
-        elem[ NTP_NAME		] = new RfpLocInstrElem("ntp_name",	 64,  103);
-        elem[ SYSLOG_ADDR	] = new RfpLocInstrElem("syslog_addr",15,  100);
-        elem[ SYSLOG_PORT	] = new RfpLocInstrElem("syslog_port", 5,  102);
-        elem[ CORE			] = new RfpLocInstrElem("core",		  1, 1002);
-        elem[ USE_VLAN		] = new RfpLocInstrElem("use_vlan",	  1, 1002);
-        elem[ SRVLIST		] = new RfpLocInstrElem("srvlist",	 64,  108);
-        elem[ BROADCAST_ADDR] = new RfpLocInstrElem("broadcast_addr",  15,  100);
-        elem[ VLAN_ID		] = new RfpLocInstrElem("vlan_id",	  4,  102);
-        elem[ PREFERRED_TFTP] = new RfpLocInstrElem("preferred_tftp",1,  104);
+        elem[ NTP_ADDR		] = new RfpLocInstrElem("ntp_addr",	 32,  RfpLocInstrElem.IS_IPADDR_LIST);
+        elem[ NTP_NAME		] = new RfpLocInstrElem("ntp_name",	 64,  RfpLocInstrElem.IS_LIST);
+        elem[ SYSLOG_ADDR	] = new RfpLocInstrElem("syslog_addr",15,  RfpLocInstrElem.IS_IPADDR);
+        elem[ SYSLOG_PORT	] = new RfpLocInstrElem("syslog_port", 5,  RfpLocInstrElem.IS_NUMBER);
+        elem[ CORE			] = new RfpLocInstrElem("core",		  1, RfpLocInstrElem.IS_ACTIVEFLAG);
+        elem[ USE_VLAN		] = new RfpLocInstrElem("use_vlan",	  1, RfpLocInstrElem.IS_ACTIVEFLAG);
+        elem[ SRVLIST		] = new RfpLocInstrElem("srvlist",	 64,  RfpLocInstrElem.IS_IPADDR_LIST);
+        elem[ BROADCAST_ADDR] = new RfpLocInstrElem("broadcast_addr",  15,  RfpLocInstrElem.IS_IPADDR);
+        elem[ VLAN_ID		] = new RfpLocInstrElem("vlan_id",	  4,  RfpLocInstrElem.IS_NUMBER);
+        elem[ PREFERRED_TFTP] = new RfpLocInstrElem("preferred_tftp",1,  RfpLocInstrElem.IS_BOOL);
         elem[ IMPORT_URL	] = new RfpLocInstrElem("import_url",   128);
         elem[ CONFIG_FILE_SERVER]= new RfpLocInstrElem("config_file_server",   128);
             

@@ -11,9 +11,9 @@ public class RfpLocInstrFieldsAvaya extends RfpLocInstrFields{
 
     public RfpLocInstrFieldsAvaya(int max){
         super(max);
-        elem[ VIRT_IP] = new RfpLocInstrElem("virt_ip",		 15,  100);
-        elem[ VIRT_NETMASK ] = new RfpLocInstrElem("virt_netmask",		 15,  100);
-        elem[ VLAN_ID] = new RfpLocInstrElem("vlan_id",		  4,  102);
+        elem[ VIRT_IP] = new RfpLocInstrElem("virt_ip",		 15,  RfpLocInstrElem.IS_IPADDR);
+        elem[ VIRT_NETMASK ] = new RfpLocInstrElem("virt_netmask",		 15,  RfpLocInstrElem.IS_IPADDR);
+        elem[ VLAN_ID] = new RfpLocInstrElem("vlan_id",		  4,  RfpLocInstrElem.IS_NUMBER);
 
         elem[ VIRT_IP] .setToCommonField();
         elem[ VIRT_NETMASK] .setToCommonField();

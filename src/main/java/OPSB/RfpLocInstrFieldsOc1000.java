@@ -16,14 +16,14 @@ public class RfpLocInstrFieldsOc1000 extends RfpLocInstrFields{
     public RfpLocInstrFieldsOc1000(int max){
         super(max);
 
-        elem[VLAN_ID  ] = new RfpLocInstrElem("vlan_id",		  4,  102);
-        elem[VIRT_IP ] = new RfpLocInstrElem("virt_ip",		 15,  100);
-        elem[VIRT_NETMASK] = new RfpLocInstrElem("virt_netmask",		 15,  100);
-        elem[OMM_PORT ] = new RfpLocInstrElem("omm_port",		  5,  102);
-        elem[PBX_IP ] = new RfpLocInstrElem("pbx_ip",		 15,  100);
-        elem[PBX_PORT ] = new RfpLocInstrElem("pbx_port",		  5,  102);
-        elem[COUNTRY ] = new RfpLocInstrElem("country",		  3,  102);
-        elem[CTRL_BOARD] = new RfpLocInstrElem("ctrl_board",		  15,  100);
+        elem[VLAN_ID  ] = new RfpLocInstrElem("vlan_id",		  4,  RfpLocInstrElem.IS_NUMBER);
+        elem[VIRT_IP ] = new RfpLocInstrElem("virt_ip",		 15,  RfpLocInstrElem.IS_IPADDR);
+        elem[VIRT_NETMASK] = new RfpLocInstrElem("virt_netmask",		 15,  RfpLocInstrElem.IS_IPADDR);
+        elem[OMM_PORT ] = new RfpLocInstrElem("omm_port",		  5,  RfpLocInstrElem.IS_NUMBER);
+        elem[PBX_IP ] = new RfpLocInstrElem("pbx_ip",		 15,  RfpLocInstrElem.IS_IPADDR);
+        elem[PBX_PORT ] = new RfpLocInstrElem("pbx_port",		  5,  RfpLocInstrElem.IS_NUMBER);
+        elem[COUNTRY ] = new RfpLocInstrElem("country",		  3,  RfpLocInstrElem.IS_NUMBER);
+        elem[CTRL_BOARD] = new RfpLocInstrElem("ctrl_board",		  15,  RfpLocInstrElem.IS_IPADDR);
 
         elem[ VLAN_ID ]     .setToCommonField();
         elem[ VIRT_IP]      .setToCommonField();

@@ -13,12 +13,12 @@ public class RfpLocInstrFieldsOcX extends RfpLocInstrFields{
     public RfpLocInstrFieldsOcX(int max){
         super(max);
 
-        elem[VLAN_ID  ] = new RfpLocInstrElem("vlan_id",		  4,  102);
-        elem[VIRT_IP ] = new RfpLocInstrElem("virt_ip",		 15,  100);
-        elem[VIRT_NETMASK] = new RfpLocInstrElem("virt_netmask",		 15,  100);
-        elem[OMM_PORT ] = new RfpLocInstrElem("omm_port",		  5,  102);
-        elem[PBX_IP ] = new RfpLocInstrElem("pbx_ip",		 15,  100);
-        elem[PBX_PORT ] = new RfpLocInstrElem("pbx_port",		  5,  102);
+        elem[VLAN_ID  ] = new RfpLocInstrElem("vlan_id",		  4,  RfpLocInstrElem.IS_NUMBER);
+        elem[VIRT_IP ] = new RfpLocInstrElem("virt_ip",		 15,  RfpLocInstrElem.IS_IPADDR);
+        elem[VIRT_NETMASK] = new RfpLocInstrElem("virt_netmask",		 15,  RfpLocInstrElem.IS_IPADDR);
+        elem[OMM_PORT ] = new RfpLocInstrElem("omm_port",		  5,  RfpLocInstrElem.IS_NUMBER);
+        elem[PBX_IP ] = new RfpLocInstrElem("pbx_ip",		 15,  RfpLocInstrElem.IS_IPADDR);
+        elem[PBX_PORT ] = new RfpLocInstrElem("pbx_port",		  5,  RfpLocInstrElem.IS_NUMBER);
 
         elem[ VLAN_ID ]     .setToCommonField();
         elem[ VIRT_IP]      .setToCommonField();

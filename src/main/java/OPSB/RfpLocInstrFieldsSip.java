@@ -17,9 +17,9 @@ public class RfpLocInstrFieldsSip extends RfpLocInstrFields{
 
     public RfpLocInstrFieldsSip(int max){
         super(max);
-        elem[ VLAN_ID       ] = new RfpLocInstrElem("vlan_id",	  4,  102);
-        elem[ COUNTRY       ] = new RfpLocInstrElem("country",   	  3,  102);
-        elem[ PREFERRED_TFTP] = new RfpLocInstrElem("preferred_tftp",1,  104);
+        elem[ VLAN_ID       ] = new RfpLocInstrElem("vlan_id",	  4,  RfpLocInstrElem.IS_NUMBER);
+        elem[ COUNTRY       ] = new RfpLocInstrElem("country",   	  3,  RfpLocInstrElem.IS_NUMBER);
+        elem[ PREFERRED_TFTP] = new RfpLocInstrElem("preferred_tftp",1,  RfpLocInstrElem.IS_BOOL);
         elem[ IMPORT_URL    ] = new RfpLocInstrElem("import_url",   128);
         elem[ CONFIG_FILE_SERVER] = new RfpLocInstrElem("config_file_server",   128);
             
