@@ -160,7 +160,6 @@ public class InfoDlg extends JDialog implements ActionListener {
 	{
 		DocumentBuilderFactory domFactory = DocumentBuilderFactory.newInstance();
 		Document doc = null;
-		File testfile=new File(helpFile);
 		DocumentBuilder builder = null;
 		try 
 			{builder = domFactory.newDocumentBuilder();} 
@@ -184,15 +183,14 @@ public class InfoDlg extends JDialog implements ActionListener {
 		NodeList nl = doc.getElementsByTagName(parameter);
 		for (int i = 0; i < nl.getLength(); i++)
 		{
-			Node file = nl.item(i);
-			if(file.getNodeType()==Node.ELEMENT_NODE)
+			Node node = nl.item(i);
+			if(node.getNodeType()==Node.ELEMENT_NODE)
 			{
-				NodeList fileList = ((Element)file).getElementsByTagName("language");
-				for(int k=0;k<fileList.getLength();k++)
+				NodeList languageList = ((Element)node).getElementsByTagName("language");
+				for(int k=0;k<languageList.getLength();k++)
 				{
-					Element langauge = (Element)fileList.item(k);
-					NodeList borderList1 = langauge.getChildNodes();
-					int lang_id=Integer.parseInt(langauge.getAttribute("id"));
+					Element language = (Element)languageList.item(k);
+					int lang_id=Integer.parseInt(language.getAttribute("id"));
 					if(lang_id==id)
 						return true;
 				}	
@@ -222,21 +220,21 @@ public class InfoDlg extends JDialog implements ActionListener {
 		  NodeList nl = doc.getElementsByTagName(parameter);
 		  for (int i = 0; i < nl.getLength(); i++)
 		  {
-			Node file = nl.item(i);
-			if(file.getNodeType()==Node.ELEMENT_NODE)
+			Node node = nl.item(i);
+			if(node.getNodeType()==Node.ELEMENT_NODE)
 			{
-			  NodeList fileList = ((Element)file).getElementsByTagName("language");
-			  for(int k=0;k<fileList.getLength();k++)
+			  NodeList languageList = ((Element)node).getElementsByTagName("language");
+			  for(int k=0;k<languageList.getLength();k++)
 			  {
-				Element langauge = (Element)fileList.item(k);
-				NodeList borderList1 = langauge.getChildNodes();
-				int lang_id=Integer.parseInt(langauge.getAttribute("id"));
+				Element language = (Element)languageList.item(k);
+				NodeList childNodes = language.getChildNodes();
+				int lang_id=Integer.parseInt(language.getAttribute("id"));
 				if(lang_id==id)
 				{
-		 		  for(int j=0;j<borderList1.getLength();j++)
+		 		  for(int j=0;j<childNodes.getLength();j++)
 		 		  {
-		 			if(borderList1.item(j).getNodeType() == Node.CDATA_SECTION_NODE)
-					return parseImageTag(borderList1.item(j).getNodeValue());
+		 			if(childNodes.item(j).getNodeType() == Node.CDATA_SECTION_NODE)
+					return parseImageTag(childNodes.item(j).getNodeValue());
 		 		  }
 		 		}
 			  }
