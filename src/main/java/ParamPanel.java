@@ -214,12 +214,12 @@ public class ParamPanel extends JPanel {
 		 para_pnl.doLayout();	    
 	   }
 
-	  public void showInfoDlg(String parameter, int w, int h)
+	  public void showInfoDlg(String parameter, int x, int y)
 	  {
 	    if(dialog != null){dialog.hide();dialog.dispose();}
 	    dialog =new InfoDlg(main_frame,parameter);
 	    Dimension d = dialog.getSize();
-	    dialog.setLocation(w-d.width,h-d.width/2);
+	    dialog.setLocation(x-d.width,y-d.width/2);
 	    dialog.show();
 	  }
 	private GridBagConstraints setAllConstraints(int x,int y,int w,int h,double wx,double wy)
