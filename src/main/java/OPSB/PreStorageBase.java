@@ -132,26 +132,26 @@ public abstract class PreStorageBase {
 		try {
 			writeInstrProtFile = new PrintWriter(new FileWriter(new File(m_protDir, INSTR_PROT)));
 			writeReadPreDataProtFile = new PrintWriter(new FileWriter(new File(m_protDir, DATA_PROT)));
-			LineNumberReader in = new LineNumberReader(new FileReader(m_locFile));
-			writeInstrProtFile.println(m_locFile);
-			while ((line = in.readLine()) != null) {
-				m_data_record_sequence_counter = in.getLineNumber();
-				line = line.trim();
-				if (line.length() == 0 || line.startsWith("#"))
-					continue;
-				if (data) {
-					readSequenceLine(line);
-				} else if (line.equals(DATA_SEQUENCE)) {
-					data = true;
-					for (int i = 0; i < m_max_instruction_fields; i++) {
-						if (getInstrIdentifier(i).length() > 0)
-							writeInstrProtFile.println(instrGetParseInfo(i));
+			try (LineNumberReader in = new LineNumberReader(new FileReader(m_locFile))) {
+				writeInstrProtFile.println(m_locFile);
+				while ((line = in.readLine()) != null) {
+					m_data_record_sequence_counter = in.getLineNumber();
+					line = line.trim();
+					if (line.length() == 0 || line.startsWith("#"))
+						continue;
+					if (data) {
+						readSequenceLine(line);
+					} else if (line.equals(DATA_SEQUENCE)) {
+						data = true;
+						for (int i = 0; i < m_max_instruction_fields; i++) {
+							if (getInstrIdentifier(i).length() > 0)
+								writeInstrProtFile.println(instrGetParseInfo(i));
+						}
+					} else {
+						readInstruction(line);
 					}
-				} else {
-					readInstruction(line);
 				}
 			}
-			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			m_error_no = 1;

@@ -123,6 +123,7 @@ public class RfpLocInstrElem {
 		else {
 			parse_info = " invalid instruction type: ";
 			instruction_set_ok = false;
+			result = false;
 		}
 		parse_info = parse_info + identifier + " = " + value + info;
 
@@ -494,6 +495,7 @@ public class RfpLocInstrElem {
 			do {
 				if ( collect_text == false ) {
 					if ( text.charAt(index) != ' ' && text.charAt(index) != '#' ) { collect_text = true; value = value + text.charAt(index);  if( system_out ) { System.out.println(":extractInstrValue: collect_text==false: " +value);} }
+					else if ( text.charAt(index) == '#' ) { text_complete = true; }
 				}
 				else if ( text_complete == false ) {
 					if ( text.charAt(index) != ' ' && text.charAt(index) != '#' ) { value = value + text.charAt(index);  if( system_out ) { System.out.println(":extractInstrValue: collect_text==true: " +value); } }
