@@ -72,24 +72,20 @@ public class InfoDlg extends JDialog implements ActionListener {
 			{
 				fr=new FileReader("config/eula.txt");	
 				char eulachar[]=new char[(int)(new File("config/eula.txt").length()+1)];
-				fr.read(eulachar);
-				eula=String.copyValueOf(eulachar);
+				eula=String.copyValueOf(eulachar,0,fr.read(eulachar));
 			}
 			catch (Exception ex)
 			{
 				InputStream is=this.getClass().getResourceAsStream("config/eula.txt");
-				int pos=0;
-				byte _byte[] = new byte[1];
 				try 
 				{
-					
-					while(pos!=-1)
-					{
-						pos=is.read(_byte,0,1);
-						if(pos != -1)
-						eula += new String(_byte);
-					}
+					eula=new String(is.readAllBytes());
+					is.close();
 				} catch (Exception e) {e.printStackTrace();}
+			}
+			finally
+			{
+				try {if(fr != null)fr.close();} catch (IOException e) {e.printStackTrace();}
 			}
 		}
 		

@@ -219,7 +219,7 @@ public class ParamPanel extends JPanel {
 	    if(dialog != null){dialog.hide();dialog.dispose();}
 	    dialog =new InfoDlg(main_frame,parameter);
 	    Dimension d = dialog.getSize();
-	    dialog.setLocation(x-d.width,y-d.width/2);
+	    dialog.setLocation(x-d.width,y-d.height/2);
 	    dialog.show();
 	  }
 	private GridBagConstraints setAllConstraints(int x,int y,int w,int h,double wx,double wy)

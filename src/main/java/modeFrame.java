@@ -546,7 +546,7 @@ public class modeFrame extends JFrame implements ActionListener {
 		save.setText(getCurrentLang("save_conf"));
 		sendconf.setText(getCurrentLang("send_conf"));
 		loadconf.setText(getCurrentLang("load_conf"));
-		executeconf.setText(getCurrentLang("execute_conf"));
+		executeconf.setText(getCurrentLang(conf_is_running ? "stop_conf" : "execute_conf"));
 		param_add.setText(getCurrentLang("add_param"));
 		resetconf.setText(getCurrentLang("reset_conf"));
 		rfplist_pnl.setTexts();
