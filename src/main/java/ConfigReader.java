@@ -29,12 +29,8 @@ public class ConfigReader {
 		Vector texts = new Vector();
 		Vector parameters = new Vector();
 		languages = new Vector();
-		try {
-			InputStream is;
-			if (new File(file).exists())
-				is = new FileInputStream(file);
-			else
-				is = ConfigReader.class.getResourceAsStream("/" + file);
+		try (InputStream is = new File(file).exists() ? new FileInputStream(file)
+				: ConfigReader.class.getResourceAsStream("/" + file)) {
 			if (is == null)
 				throw new FileNotFoundException(file);
 			BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));

@@ -94,15 +94,13 @@ public class StationPanel extends JPanel {
 		n_thread = new Thread() {
 			public void run() {
 				final Vector macs = new Vector();
-				try {
-					DatagramSocket socket = send(target, SCAN_REQUEST);
+				try (DatagramSocket socket = send(target, SCAN_REQUEST)) {
 					long end = System.currentTimeMillis() + TIMEOUT;
 					String answer;
 					while ((answer = receive(socket, end)) != null) {
 						if (answer.startsWith(SCAN_ANSWER) && !macs.contains(answer.substring(SCAN_ANSWER.length())))
 							macs.add(answer.substring(SCAN_ANSWER.length()));
 					}
-					socket.close();
 				} catch (IOException e) {
 					modeFrame.statusbar.Error(e.toString());
 					return;
@@ -166,6 +164,11 @@ public class StationPanel extends JPanel {
 						});
 					} catch (Exception e) {
 						e.printStackTrace();
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								executeEnd(configured);
+							}
+						});
 						return;
 					}
 				}
@@ -244,13 +247,11 @@ public class StationPanel extends JPanel {
 	private boolean sendConfig(InetAddress target, String config) {
 		String mac = new StringTokenizer(config.substring(CONFIG_REQUEST.length()), "\n").nextToken();
 		boolean ok = false;
-		try {
-			DatagramSocket socket = send(target, config);
+		try (DatagramSocket socket = send(target, config)) {
 			long end = System.currentTimeMillis() + TIMEOUT;
 			String answer;
 			while (!ok && (answer = receive(socket, end)) != null)
 				ok = answer.equalsIgnoreCase(CONFIG_ACK + mac);
-			socket.close();
 		} catch (IOException e) {
 			modeFrame.statusbar.Error(e.toString());
 			return false;
@@ -292,7 +293,12 @@ public class StationPanel extends JPanel {
 		byte[] data = msg.getBytes("UTF-8");
 		if (modeFrame.debugEnabled())
 			System.out.println("send " + target.getHostAddress() + ": " + msg);
-		socket.send(new DatagramPacket(data, data.length, target, RFP_PORT));
+		try {
+			socket.send(new DatagramPacket(data, data.length, target, RFP_PORT));
+		} catch (IOException e) {
+			socket.close();
+			throw e;
+		}
 		return socket;
 	}
 

@@ -84,6 +84,7 @@ public class OpsbText {
 						}
 						textno++;
 					}
+					textCsv.close();
 				}
 				catch (IOException ex) {
 					ex.printStackTrace();
