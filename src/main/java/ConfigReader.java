@@ -58,7 +58,6 @@ public class ConfigReader {
 					texts.add(new LanguageText(f[0], l - firstText + 1, f[l]));
 				}
 			}
-			br.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
